@@ -1,0 +1,142 @@
+package com.bratetix.idea.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bratetix.idea.app.utils.GeoWebChromeClient;
+import com.bratetix.idea.app.utils.GeoWebViewClient;
+
+/**
+ * Shows the cinema page in a WebView behind a loading dialog kept up for a fixed time.
+ */
+public class CinemaActivity extends AppCompatActivity {
+    private WebView mainWebView;
+    private MaterialDialog md;
+    private CountDownTimer countDownTimer;
+    private  Utilities util;
+    private String TAG="APPSTUDIO-HOME";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cinema);
+
+        initUi();
+        Toolbar toolbar=  findViewById(R.id.toolbar);
+
+        setSupportActionBar(toolbar);
+        assert getSupportActionBar()!=null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("Shopfront.example");
+        Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        // SRC_ATOP keeps the arrow's shape and alpha and paints it white.
+        upArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+
+        // showLoading has to come first: the timer's onFinish dismisses md and would fail on a
+        // null dialog.
+        showLoading();
+        startTimer(5);
+
+       mainWebView=  findViewById(R.id.ticketing_web_view);
+        WebSettings webSettings = this.mainWebView.getSettings();
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setBuiltInZoomControls(true);
+        this.mainWebView.setWebViewClient(new GeoWebViewClient());
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setGeolocationEnabled(true);
+        this.mainWebView.setWebChromeClient(new GeoWebChromeClient());
+        this.mainWebView.loadUrl("https://shopfront.example/cat/cinema/");
+
+    }
+
+    public void initUi(){
+
+        util =new Utilities();
+
+    }
+
+
+
+
+    /**
+     * Finishing after starting cls keeps back from returning to this screen.
+     */
+    private  void startActivityFinish(Context pack,Class<?> cls){
+        Log.d(TAG, "Executing startActivityFinish");
+        Intent i = new Intent(pack, cls);
+        startActivity(i);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            finish();
+
+        }
+
+        // Home finishes the activity and still returns the superclass result.
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        // Back first steps through the WebView's pages and leaves the activity only when none
+        // earlier remain.
+        if (mainWebView.canGoBack()) {
+            mainWebView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+
+    /**
+     * Closes the dialog after sec seconds, loaded or not; startTimer(5) gives 5 * 1000 = 5000 ms.
+     * Ticks every 500 ms do nothing.
+     */
+    private  void startTimer(int sec){
+        Log.d(TAG, "Executing startTimer");
+        countDownTimer  = new CountDownTimer(sec*1000, 500) { // adjust the milli seconds here
+
+            public void onTick(long millisUntilFinished) {
+             }
+
+            public void onFinish() {
+
+                md.dismiss();
+            }
+        }.start();
+
+    }
+    public void showLoading(){
+
+        md = new MaterialDialog.Builder(this)
+                .content("Loading... Please wait")
+                .contentColor(getResources().getColor(R.color.colorBlack))
+                .widgetColor(getResources().getColor(R.color.colorYellow))
+                .progress(true, 0)
+                .autoDismiss(false)
+                .show();
+
+        // Taps outside do not close the dialog; the timer's onFinish does.
+        md.setCanceledOnTouchOutside(false);
+
+    }
+}

@@ -1,0 +1,129 @@
+package com.bratetix.idea.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bratetix.idea.app.utils.GeoWebChromeClient;
+import com.bratetix.idea.app.utils.GeoWebViewClient;
+
+/**
+ * Shows the education category page in a WebView under a toolbar, with a loading dialog over it
+ * for five seconds.
+ */
+public class EducationActivity extends AppCompatActivity {
+
+    private String TAG = "APPSTUDIO-HOME";
+    private Utilities util;
+    private MaterialDialog md;
+    private CountDownTimer countDownTimer;
+    private WebView mainWebView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_education);
+        initUi();
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        // This is only evaluated when assertions are enabled. The calls below assume the toolbar
+        // set above is the action bar.
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("Marketplace.example");
+
+        // Tints the back arrow colorWhite; SRC_ATOP keeps the arrow's outline.
+        Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        upArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+
+        showLoading();
+        // Dismisses the dialog after 5 × 1000 = 5000 ms, independent of whether the page has
+        // loaded.
+        startTimer(5);
+
+        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+
+        // Set before loadUrl so the first page already has these settings.
+        WebSettings webSettings = mainWebView.getSettings();
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setBuiltInZoomControls(true);
+        mainWebView.setWebViewClient(new GeoWebViewClient());
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setGeolocationEnabled(true);
+        mainWebView.setWebChromeClient(new GeoWebChromeClient());
+        mainWebView.loadUrl("https://marketplace.example/cat/education/");
+    }
+
+    public void initUi() {
+        util = new Utilities();
+    }
+
+    /**
+     * Finishing after starting the target means back will not come back to this screen.
+     */
+    private void startActivityFinish(Context context, Class className) {
+        Log.d(TAG, "Executing startActivityFinish");
+        Intent i = new Intent(context, className);
+        startActivity(i);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The up arrow closes this screen; the item is still passed to super.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+    // Move back or close app
+    @Override
+    public void onBackPressed() {
+
+        // Back steps through pages opened inside the WebView first. It leaves only when that
+        // history is empty.
+        if(mainWebView.canGoBack()) {
+            mainWebView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void startTimer(int sec) {
+        Log.d(TAG, "Executing startTimer");
+        // 500 ms ticks are ignored; only onFinish does anything.
+        countDownTimer = new CountDownTimer(sec * 1000, 500) {
+            public void onTick(long leftTimeInMilliseconds) {
+            }
+
+            public void onFinish() {
+                md.dismiss();
+            }
+        }.start();
+    }
+    public void showLoading() {
+        // This is an indeterminate spinner; with autoDismiss off, it closes only when the timer
+        // finishes.
+        md = new MaterialDialog.Builder(EducationActivity.this)
+                .content("Loading... Please wait")
+                .contentColor(getResources().getColor(R.color.colorBlack))
+                .widgetColor(getResources().getColor(R.color.colorYellow))
+                .progress(true, 0)
+                .autoDismiss(false)
+                .show();
+        // Touches outside the dialog do not dismiss it.
+        md.setCanceledOnTouchOutside(false);
+    }
+}

@@ -1,0 +1,129 @@
+package com.bratetix.idea.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bratetix.idea.app.utils.GeoWebChromeClient;
+import com.bratetix.idea.app.utils.GeoWebViewClient;
+
+/**
+ * Shows the event planner category page in a WebView under a toolbar, with a loading dialog over
+ * it for five seconds.
+ */
+public class EventPlannerActvity extends AppCompatActivity {
+
+    private String TAG = "APPSTUDIO-HOME";
+    private Utilities util;
+    private MaterialDialog md;
+    private CountDownTimer countDownTimer;
+    private WebView mainWebView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_event_planner_actvity);
+        initUi();
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        // This is only checked with assertions enabled. The lines below depend on the toolbar
+        // having become the action bar.
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setTitle("Marketplace.example");
+
+        // SRC_ATOP paints the back arrow colorWhite while keeping its shape.
+        Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        upArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+
+        showLoading();
+        // Closes the dialog after a fixed 5 × 1000 = 5000 ms, even if the page has not finished
+        // loading.
+        startTimer(5);
+
+        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+
+        // Configured before loadUrl so the first page uses these settings.
+        WebSettings webSettings = mainWebView.getSettings();
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setBuiltInZoomControls(true);
+        mainWebView.setWebViewClient(new GeoWebViewClient());
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setGeolocationEnabled(true);
+        mainWebView.setWebChromeClient(new GeoWebChromeClient());
+        mainWebView.loadUrl("https://marketplace.example/cat/event-planer/");
+    }
+
+    public void initUi() {
+        util = new Utilities();
+    }
+
+    /**
+     * Finishing after starting the next screen keeps back from returning here.
+     */
+    private void startActivityFinish(Context context, Class className) {
+        Log.d(TAG, "Executing startActivityFinish");
+        Intent i = new Intent(context, className);
+        startActivity(i);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The up arrow finishes this screen; super still receives the item.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+    // Move back or close app
+    @Override
+    public void onBackPressed() {
+
+        // Back goes to earlier pages in the WebView while any exist. After that it leaves the
+        // activity.
+        if(mainWebView.canGoBack()) {
+            mainWebView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void startTimer(int sec) {
+        Log.d(TAG, "Executing startTimer");
+        // onTick runs every 500 ms and is empty; only onFinish matters.
+        countDownTimer = new CountDownTimer(sec * 1000, 500) {
+            public void onTick(long leftTimeInMilliseconds) {
+            }
+
+            public void onFinish() {
+                md.dismiss();
+            }
+        }.start();
+    }
+    public void showLoading() {
+        // This is an indeterminate spinner with autoDismiss off, so it stays until startTimer's
+        // onFinish dismisses it.
+        md = new MaterialDialog.Builder(EventPlannerActvity.this)
+                .content("Loading... Please wait")
+                .contentColor(getResources().getColor(R.color.colorBlack))
+                .widgetColor(getResources().getColor(R.color.colorYellow))
+                .progress(true, 0)
+                .autoDismiss(false)
+                .show();
+        // Taps outside the dialog do not close it.
+        md.setCanceledOnTouchOutside(false);
+    }
+}

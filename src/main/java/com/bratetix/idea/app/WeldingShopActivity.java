@@ -1,0 +1,135 @@
+package com.bratetix.idea.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bratetix.idea.app.utils.GeoWebChromeClient;
+import com.bratetix.idea.app.utils.GeoWebViewClient;
+
+public class WeldingShopActivity extends AppCompatActivity {
+
+    private String TAG = "APP-HOME";
+    private Utilities util; //Util Instance
+    private CountDownTimer countDownTimer; //Auto cancel loading screen on set timeout
+    private MaterialDialog md; //Material dialog to show the loading screen
+    private WebView mainWebView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This shares the wedding planner layout, so the toolbar and ticketing_web_view ids below
+        // come from that file.
+        setContentView(R.layout.activity_wedding_planner);
+        initUi();
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        setTitle("listings.example");
+        Drawable upArrow = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+        upArrow.setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+
+        //Show loading window
+        showLoading();
+        // Start timer loading screen auto cancel
+        startTimer(5);
+
+        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        WebSettings webSettings = mainWebView.getSettings();
+        // Lets page scripts open windows without a user gesture.
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setBuiltInZoomControls(true);
+        mainWebView.setWebViewClient(new GeoWebViewClient());
+
+        //geoLocation features
+        webSettings.setJavaScriptEnabled(true);
+        // Geolocation depends on the JavaScript setting above and on the chrome client for
+        // permission prompts.
+        webSettings.setGeolocationEnabled(true);
+        mainWebView.setWebChromeClient(new GeoWebChromeClient());
+
+        mainWebView.loadUrl("https://listings.example/cat/welding-shops/");
+    }
+
+    public void initUi() {
+        util = new Utilities();
+    }
+
+    private void startActivityFinish(Context packageContext, Class<?> cls) {
+        Log.d(TAG, "Executing startActivityFinish");
+
+        Intent i = new Intent(packageContext, cls);
+        startActivity(i);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The up arrow finishes this activity rather than opening a parent.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back navigates within the web page history before falling back to closing the activity.
+        if (mainWebView.canGoBack()) {
+            mainWebView.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * This method use for auto cancel loading screen on set timeout
+     *
+     * @param toSec loading screen auto cancel after setting time
+     */
+
+    private void startTimer(int toSec) {
+        Log.d(TAG, "Executing startTimer");
+
+        // Five seconds become 5000 ms; the ticks every 500 ms are ignored since onTick is empty.
+        countDownTimer = new CountDownTimer(
+                toSec * 1000, 500) {
+
+            public void onTick(long leftTimeInMilliseconds) {
+            }
+
+            // Nothing else in this class dismisses md, so it must be assigned before this runs.
+            public void onFinish() {
+                md.dismiss();
+            }
+        }.start();
+    }
+
+    public void showLoading() {
+        md = new MaterialDialog.Builder(this)
+                .content("Loading... Please wait")
+                .contentColor(getResources().getColor(R.color.colorBlack))
+                .widgetColor(getResources().getColor(R.color.colorYellow))
+                .progress(true, 0)
+                .autoDismiss(false)
+                .show();
+
+        // Since autoDismiss is off and outside touches do not cancel it, the dialog stays until
+        // the timer closes it.
+        md.setCanceledOnTouchOutside(false);
+    }
+}

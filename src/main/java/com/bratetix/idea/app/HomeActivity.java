@@ -2,7 +2,6 @@ package com.bratetix.idea.app;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.NavigationView;
@@ -14,15 +13,14 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.webkit.GeolocationPermissions;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bratetix.idea.app.utils.GeoWebChromeClient;
+import com.bratetix.idea.app.utils.GeoWebViewClient;
 
 /**
  * Entry screen: a navigation drawer, a grid of category tiles that each open their own screen, and
@@ -39,7 +37,7 @@ public class HomeActivity extends AppCompatActivity
      * This value is both the page loaded at start and the reference host for geolocation grants in
      * GeoWebChromeClient, so changing it also changes which origins get location access.
      */
-    private static final String HOME_URL = "https://citylist.example/";
+    public static final String HOME_URL = "https://citylist.example/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -506,41 +504,5 @@ public class HomeActivity extends AppCompatActivity
                 .show();
         // Taps outside the dialog do not close it.
         md.setCanceledOnTouchOutside(false);
-    }
-
-
-    /**
-     * Loads every requested URL in the same view and returns true so the WebView does not handle
-     * the navigation again. Links therefore never leave the app.
-     */
-    public class GeoWebViewClient extends WebViewClient {
-        @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
-            return true;
-        }
-    }
-
-    public class GeoWebChromeClient extends WebChromeClient {
-        @Override
-        public void onGeolocationPermissionsShowPrompt(String origin,
-                                                       GeolocationPermissions.Callback callback) {
-            // Location is granted only to the home origin. The final false means the decision is
-            // not retained, so this prompt runs again on the next request from the same origin.
-            callback.invoke(origin, isHomeOrigin(origin), false);
-        }
-
-        private boolean isHomeOrigin(String origin) {
-            if (origin == null) {
-                return false;
-            }
-            Uri originUri = Uri.parse(origin);
-            String host = originUri.getHost();
-            String homeHost = Uri.parse(HOME_URL).getHost();
-            // The leading dot in the suffix check stops look-alike hosts such as
-            // "xcitylist.example" from matching.
-            return "https".equalsIgnoreCase(originUri.getScheme()) && host != null && homeHost != null
-                    && (host.equalsIgnoreCase(homeHost) || host.toLowerCase().endsWith("." + homeHost.toLowerCase()));
-        }
     }
 }

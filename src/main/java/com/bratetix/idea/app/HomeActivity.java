@@ -57,6 +57,8 @@ public class HomeActivity extends AppCompatActivity
         drawer.setDrawerListener(toggle);
         // Brings the hamburger icon in line with the drawer's current open or closed state.
         toggle.syncState();
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
         // Must come before startTimer: the timer's onFinish dismisses md, so md has to be assigned
         // by then.
         showLoading();

@@ -98,12 +98,12 @@ public class HotelsAndRoomsActivity extends AppCompatActivity {
 
                 // SMS share URL scheme
                 if (url.startsWith("sms:?body=")) {
-                    String toSend = Uri.parse(url).getQueryParameter("text");
-                    Intent sendIntent = new Intent(Intent.ACTION_VIEW);
+                    // "sms:?body=" is an opaque URI, so its query is read as "sms:/?body=".
+                    String toSend = Uri.parse(url.replaceFirst("sms:", "sms:/")).getQueryParameter("body");
+                    Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"));
                     sendIntent.putExtra("sms_body", toSend);
-                    sendIntent.setType("text/plain");
-                    sendIntent.setPackage("mailto");
                     startActivity(sendIntent);
+                    return true;
                 }
 
                 // URLs not handled above are loaded by the WebView as usual.

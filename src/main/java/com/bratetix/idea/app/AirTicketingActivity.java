@@ -107,6 +107,14 @@ public class AirTicketingActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before the timer ends takes its loading dialog and timer with it.
+        countDownTimer.cancel();
+        md.dismiss();
+        super.onDestroy();
+    }
+
 
     /**
      * Closes the dialog after sec seconds whether or not the page has loaded; startTimer(5) waits

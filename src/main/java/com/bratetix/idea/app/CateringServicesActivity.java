@@ -107,6 +107,14 @@ public class CateringServicesActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before the timer ends takes its loading dialog and timer with it.
+        countDownTimer.cancel();
+        md.dismiss();
+        super.onDestroy();
+    }
+
 
     /**
      * Closes the dialog after sec seconds regardless of page progress; startTimer(5) runs 5 * 1000

@@ -106,6 +106,14 @@ public class CinemaActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before the timer ends takes its loading dialog and timer with it.
+        countDownTimer.cancel();
+        md.dismiss();
+        super.onDestroy();
+    }
+
 
     /**
      * Closes the dialog after sec seconds, loaded or not; startTimer(5) gives 5 * 1000 = 5000 ms.

@@ -100,6 +100,14 @@ public class ComputerSalesAndRepairActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before the timer ends takes its loading dialog and timer with it.
+        countDownTimer.cancel();
+        md.dismiss();
+        super.onDestroy();
+    }
+
     private void startTimer(int sec) {
         Log.d(TAG, "Executing startTimer");
         // Ticks every 500 ms do nothing; only onFinish acts.

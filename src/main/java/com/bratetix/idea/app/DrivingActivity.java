@@ -100,6 +100,14 @@ public class DrivingActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before the timer ends takes its loading dialog and timer with it.
+        countDownTimer.cancel();
+        md.dismiss();
+        super.onDestroy();
+    }
+
     private void startTimer(int sec) {
         Log.d(TAG, "Executing startTimer");
         // Ticks arrive every 500 ms and are ignored; only onFinish acts.

@@ -101,6 +101,14 @@ public class EducationActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before the timer ends takes its loading dialog and timer with it.
+        countDownTimer.cancel();
+        md.dismiss();
+        super.onDestroy();
+    }
+
     private void startTimer(int sec) {
         Log.d(TAG, "Executing startTimer");
         // 500 ms ticks are ignored; only onFinish does anything.

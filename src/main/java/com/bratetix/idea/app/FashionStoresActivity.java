@@ -129,6 +129,14 @@ public class FashionStoresActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before the timer ends takes its loading dialog and timer with it.
+        countDownTimer.cancel();
+        md.dismiss();
+        super.onDestroy();
+    }
+
     private void startTimer(int seconds) {
 
         Log.d(TAG, "Executing startTimer");

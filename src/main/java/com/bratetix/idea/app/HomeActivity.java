@@ -465,6 +465,14 @@ public class HomeActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before the timer ends takes its loading dialog and timer with it.
+        countDownTimer.cancel();
+        md.dismiss();
+        super.onDestroy();
+    }
+
     @SuppressWarnings("StatementWithEmptyBody")
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {

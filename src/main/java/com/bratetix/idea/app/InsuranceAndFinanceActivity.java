@@ -117,6 +117,14 @@ public class InsuranceAndFinanceActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before the timer ends takes its loading dialog and timer with it.
+        countDownTimer.cancel();
+        md.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Loading time extend handler
      * @param sec seconds until the loading dialog is dismissed

@@ -109,6 +109,14 @@ public class MoreActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before the timer ends takes its loading dialog and timer with it.
+        countDownTimer.cancel();
+        md.dismiss();
+        super.onDestroy();
+    }
+
     //Start countdown timer that dismisses the loading box
     private void startTimer(int sec) {
         Log.d(TAG, "Executing startTimer");

@@ -67,6 +67,14 @@ public class PostOfficeActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before the timer ends takes its loading dialog and timer with it.
+        countDownTimer.cancel();
+        md.dismiss();
+        super.onDestroy();
+    }
+
     private void startTimer(int sec) {
         Log.d(TAG, "Executing startTimer");
         countDownTimer = new CountDownTimer(sec * 1000, 500) {

@@ -26,6 +26,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private LocationManager mLocationManager;
     private ConnectivityManager cm;
     private boolean isConnected;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,9 +43,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         // the pass after the restart.
         if (isLocationPermissionGranted()) {
             if (isStoragePermissionGranted()) {
-                // new Handler() binds to the main thread's looper, so run() executes on the UI
+                // handler binds to the main thread's looper, so run() executes on the UI
                 // thread 3000 ms later and can start activities and show dialogs.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
@@ -160,17 +161,24 @@ public class SplashScreenActivity extends AppCompatActivity {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivityFinish(getApplicationContext(), SplashScreenActivity.class);
-                }
+                } else finish();
                 return;
             }
 
             case 2: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startActivityFinish(getApplicationContext(), SplashScreenActivity.class);
-                }
+                } else finish();
                 return;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A gate left during its delay opens nothing afterwards.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -95,6 +95,14 @@ public class WeddingPlannerActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A screen left before the timer ends takes its loading dialog and timer with it.
+        countDownTimer.cancel();
+        md.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * This method use for auto cancel loading screen on set timeout
      *

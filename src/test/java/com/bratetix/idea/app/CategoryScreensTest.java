@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -114,5 +115,21 @@ public class CategoryScreensTest {
     @Test
     public void eachAddedScreenShowsItsPage() {
         assertCategoryScreens(ADDED_SCREENS);
+    }
+
+    /** Leaving a screen before its 5 s are up closes its loading dialog. */
+    @Test
+    public void eachScreenClosedEarlyReleasesItsLoadingDialog() {
+        for (Object[][] screens : new Object[][][]{SCREENS, ADDED_SCREENS}) {
+            for (Object[] screen : screens) {
+                ActivityController<? extends Activity> controller =
+                        Robolectric.buildActivity(((Class<?>) screen[0]).asSubclass(Activity.class)).setup();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                controller.get().finish();
+                controller.pause().stop().destroy();
+                assertFalse(screen[0].toString(), dialog.isShowing());
+            }
+        }
     }
 }

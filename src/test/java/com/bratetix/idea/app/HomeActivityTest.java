@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
@@ -85,11 +86,13 @@ public class HomeActivityTest {
             {R.id.ll_more, MoreActivity.class},
     };
 
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void startHome() {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
     }
 
     @Test
@@ -114,6 +117,15 @@ public class HomeActivityTest {
         webView.setCanGoBack(false);
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void leavingWithinEightSecondsClosesTheLoadingDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        home.onBackPressed();
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
     }
 
     /** Draws a second of frames, as the screen would, so that the drawer's slide runs to its end. */

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,15 +58,35 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void asksForLocationThenStorageAndRestartsOnlyOnAGrant() {
+    public void backDuringTheDelayOpensNothingLater() {
+        StartCitylist.grantPermissionsAndEnableGps();
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void asksForLocationThenStorageRestartsOnAGrantAndClosesOnADenial() {
         SplashScreenActivity gate = start();
         PermissionsRequest request = askedFor(gate, 1, Manifest.permission.ACCESS_FINE_LOCATION);
         gate.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(gate).getNextStartedActivity());
+        assertTrue(gate.isFinishing());
+        gate = start();
+        request = askedFor(gate, 1, Manifest.permission.ACCESS_FINE_LOCATION);
         gate.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertOpened(gate, SplashScreenActivity.class);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        gate = start();
+        request = askedFor(gate, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        gate.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(gate).getNextStartedActivity());
+        assertTrue(gate.isFinishing());
         gate = start();
         request = askedFor(gate, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         gate.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});

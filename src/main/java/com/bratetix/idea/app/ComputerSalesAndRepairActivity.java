@@ -35,7 +35,7 @@ public class ComputerSalesAndRepairActivity extends AppCompatActivity {
         setContentView(R.layout.activity_computer_sales_and_repair);
         initUi();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This is only checked when assertions are enabled. The calls below rely on the toolbar
         // set above having become the action bar.
@@ -53,7 +53,7 @@ public class ComputerSalesAndRepairActivity extends AppCompatActivity {
         // loading.
         startTimer(5);
 
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
 
         // The settings are applied before loadUrl so the first page already runs with them.
         WebSettings webSettings = mainWebView.getSettings();

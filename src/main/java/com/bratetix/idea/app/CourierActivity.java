@@ -35,7 +35,7 @@ public class CourierActivity extends AppCompatActivity {
         setContentView(R.layout.activity_courier);
         initUi();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This is only checked when assertions are enabled. The lines below rely on the toolbar
         // having become the action bar.
@@ -52,7 +52,7 @@ public class CourierActivity extends AppCompatActivity {
         // Closes the dialog after a fixed 5 × 1000 = 5000 ms, even if the page is still loading.
         startTimer(5);
 
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
 
         // Configured before loadUrl so the first request already uses these settings.
         WebSettings webSettings = mainWebView.getSettings();

@@ -35,7 +35,7 @@ public class DishTVActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dish_tv);
         initUi();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This assert is only evaluated with assertions enabled. The code below assumes the
         // toolbar above became the action bar.
@@ -52,7 +52,7 @@ public class DishTVActivity extends AppCompatActivity {
         // Dismisses the dialog after 5 × 1000 = 5000 ms, regardless of page load progress.
         startTimer(5);
 
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
 
         // These settings are set before loadUrl so they apply to the first page.
         WebSettings webSettings = mainWebView.getSettings();

@@ -35,7 +35,7 @@ public class DrivingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_driving);
         initUi();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This is only checked when assertions are enabled. The calls below rely on the toolbar
         // being the action bar.
@@ -52,7 +52,7 @@ public class DrivingActivity extends AppCompatActivity {
         // Closes the dialog after a fixed 5 × 1000 = 5000 ms, whether or not loading has finished.
         startTimer(5);
 
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
 
         // Applied before loadUrl so the first page loads with these settings.
         WebSettings webSettings = mainWebView.getSettings();

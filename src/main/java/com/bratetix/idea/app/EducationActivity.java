@@ -35,7 +35,7 @@ public class EducationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_education);
         initUi();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This is only evaluated when assertions are enabled. The calls below assume the toolbar
         // set above is the action bar.
@@ -53,7 +53,7 @@ public class EducationActivity extends AppCompatActivity {
         // loaded.
         startTimer(5);
 
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
 
         // Set before loadUrl so the first page already has these settings.
         WebSettings webSettings = mainWebView.getSettings();

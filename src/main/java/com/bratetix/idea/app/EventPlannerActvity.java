@@ -35,7 +35,7 @@ public class EventPlannerActvity extends AppCompatActivity {
         setContentView(R.layout.activity_event_planner_actvity);
         initUi();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // This is only checked with assertions enabled. The lines below depend on the toolbar
         // having become the action bar.
@@ -53,7 +53,7 @@ public class EventPlannerActvity extends AppCompatActivity {
         // loading.
         startTimer(5);
 
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
 
         // Configured before loadUrl so the first page uses these settings.
         WebSettings webSettings = mainWebView.getSettings();

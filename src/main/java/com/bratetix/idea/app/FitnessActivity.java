@@ -44,7 +44,7 @@ public class FitnessActivity extends AppCompatActivity {
         initUi();
 
         // set action bar
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         assert getSupportActionBar() != null;
@@ -70,7 +70,7 @@ public class FitnessActivity extends AppCompatActivity {
         startTimer(5);
 
         // web view
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
 
         // web view init
         WebSettings webSettings = mainWebView.getSettings();

@@ -46,18 +46,18 @@ public class HomeActivity extends AppCompatActivity
         // Has to run after setContentView, because every view it looks up lives in activity_home;
         // earlier, findViewById returns null and the first setOnClickListener throws.
         initUi(); // Init Ui Components
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle("Citylist");
         // getSupportActionBar only returns the toolbar's bar once setSupportActionBar has run.
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         // Brings the hamburger icon in line with the drawer's current open or closed state.
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // Must come before startTimer: the timer's onFinish dismisses md, so md has to be assigned
         // by then.
@@ -65,7 +65,7 @@ public class HomeActivity extends AppCompatActivity
         // 8 seconds gives an 8000 ms countdown. The dialog closes when it ends, whether or not the
         // page has finished loading.
         startTimer(8);
-        mainWebView = (WebView) findViewById(R.id.main_web_view);
+        mainWebView = findViewById(R.id.main_web_view);
         WebSettings webSettings = mainWebView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         // Every link the page follows goes through GeoWebViewClient, so navigation stays inside
@@ -81,11 +81,11 @@ public class HomeActivity extends AppCompatActivity
 
     /**
      * Binds each category tile in activity_home to the screen it opens. Each id must exist in that
-     * layout with the view type cast here. A missing id gives a NullPointerException and a wrong
+     * layout with the view type declared here. A missing id gives a NullPointerException and a wrong
      * type gives a ClassCastException, and either one stops onCreate.
      */
     public void initUi() {
-        TextView my_home = (TextView) findViewById(R.id.home);
+        TextView my_home = findViewById(R.id.home);
         my_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -95,7 +95,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        TextView special_offers = (TextView) findViewById(R.id.ll_special_offers);
+        TextView special_offers = findViewById(R.id.ll_special_offers);
         special_offers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        TextView litro_gas = (TextView) findViewById(R.id.litro_gas);
+        TextView litro_gas = findViewById(R.id.litro_gas);
         litro_gas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class HomeActivity extends AppCompatActivity
 
         // Same target as the hotel_rooms tile further down, so two tiles lead to
         // HotelsAndRoomsActivity.
-        TextView hotels_rooms = (TextView) findViewById(R.id.hotels_rooms);
+        TextView hotels_rooms = findViewById(R.id.hotels_rooms);
         hotels_rooms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout air_ticketing = (LinearLayout) findViewById(R.id.ll_air_ticketing);
+        LinearLayout air_ticketing = findViewById(R.id.ll_air_ticketing);
         air_ticketing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout automobile_service = (LinearLayout) findViewById(R.id.ll_automobile_service);
+        LinearLayout automobile_service = findViewById(R.id.ll_automobile_service);
         automobile_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout banks = (LinearLayout) findViewById(R.id.ll_banks);
+        LinearLayout banks = findViewById(R.id.ll_banks);
         banks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,14 +145,14 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout bus_booking_center = (LinearLayout) findViewById(R.id.ll_bus_booking_center);
+        LinearLayout bus_booking_center = findViewById(R.id.ll_bus_booking_center);
         bus_booking_center.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), BusBookingCenterActivity.class);
             }
         });
-        LinearLayout taxi = (LinearLayout) findViewById(R.id.ll_book_my_taxi);
+        LinearLayout taxi = findViewById(R.id.ll_book_my_taxi);
         taxi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,105 +160,105 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout catering_services = (LinearLayout) findViewById(R.id.ll_catering_services);
+        LinearLayout catering_services = findViewById(R.id.ll_catering_services);
         catering_services.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), CateringServicesActivity.class);
             }
         });
-        LinearLayout cinema = (LinearLayout) findViewById(R.id.ll_cinema);
+        LinearLayout cinema = findViewById(R.id.ll_cinema);
         cinema.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), CinemaActivity.class);
             }
         });
-        LinearLayout computer_sales_repair = (LinearLayout) findViewById(R.id.ll_computer_sales_repair_cctv);
+        LinearLayout computer_sales_repair = findViewById(R.id.ll_computer_sales_repair_cctv);
         computer_sales_repair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), ComputerSalesAndRepairActivity.class);
             }
         });
-        LinearLayout courier = (LinearLayout) findViewById(R.id.ll_courier);
+        LinearLayout courier = findViewById(R.id.ll_courier);
         courier.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), CourierActivity.class);
             }
         });
-        LinearLayout dish_tv = (LinearLayout) findViewById(R.id.ll_dish_tv);
+        LinearLayout dish_tv = findViewById(R.id.ll_dish_tv);
         dish_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), DishTVActivity.class);
             }
         });
-        LinearLayout driving = (LinearLayout) findViewById(R.id.ll_driving);
+        LinearLayout driving = findViewById(R.id.ll_driving);
         driving.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), DrivingActivity.class);
             }
         });
-        LinearLayout event_planner = (LinearLayout) findViewById(R.id.ll_event_planner);
+        LinearLayout event_planner = findViewById(R.id.ll_event_planner);
         event_planner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), EventPlannerActvity.class);
             }
         });
-        LinearLayout education = (LinearLayout) findViewById(R.id.ll_education);
+        LinearLayout education = findViewById(R.id.ll_education);
         education.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), EducationActivity.class);
             }
         });
-        LinearLayout fitness = (LinearLayout) findViewById(R.id.ll_fitness);
+        LinearLayout fitness = findViewById(R.id.ll_fitness);
         fitness.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), FitnessActivity.class);
             }
         });
-        LinearLayout fashion_stores = (LinearLayout) findViewById(R.id.ll_fashion_stores);
+        LinearLayout fashion_stores = findViewById(R.id.ll_fashion_stores);
         fashion_stores.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), FashionStoresActivity.class);
             }
         });
-        LinearLayout fancy_cosmetics = (LinearLayout) findViewById(R.id.ll_fancy_and_cosmetic_shop);
+        LinearLayout fancy_cosmetics = findViewById(R.id.ll_fancy_and_cosmetic_shop);
         fancy_cosmetics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), FancyAndCosmeticActivity.class);
             }
         });
-        LinearLayout fuel_stations = (LinearLayout) findViewById(R.id.ll_fuel_stations);
+        LinearLayout fuel_stations = findViewById(R.id.ll_fuel_stations);
         fuel_stations.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), FuelStationActivity.class);
             }
         });
-        LinearLayout gas_delivery = (LinearLayout) findViewById(R.id.ll_gas_delivery);
+        LinearLayout gas_delivery = findViewById(R.id.ll_gas_delivery);
         gas_delivery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), GasDeliveryActivity.class);
             }
         });
-        LinearLayout health_care = (LinearLayout) findViewById(R.id.ll_health_care);
+        LinearLayout health_care = findViewById(R.id.ll_health_care);
         health_care.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivityFinish(getApplicationContext(), HealthCareActivity.class);
             }
         });
-        LinearLayout home_appliances = (LinearLayout) findViewById(R.id.ll_home_appliances);
+        LinearLayout home_appliances = findViewById(R.id.ll_home_appliances);
         home_appliances.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -266,7 +266,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
         // Second entry point to HotelsAndRoomsActivity, alongside the hotels_rooms text tile.
-        LinearLayout hotel_rooms = (LinearLayout) findViewById(R.id.ll_hotels_rooms_and_guest);
+        LinearLayout hotel_rooms = findViewById(R.id.ll_hotels_rooms_and_guest);
         hotel_rooms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,7 +274,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout insurance_and_finance_companies = (LinearLayout) findViewById(R.id.ll_insurance_and_finance_companies);
+        LinearLayout insurance_and_finance_companies = findViewById(R.id.ll_insurance_and_finance_companies);
         insurance_and_finance_companies.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,7 +282,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout laundry_services = (LinearLayout) findViewById(R.id.ll_laudry_services);
+        LinearLayout laundry_services = findViewById(R.id.ll_laudry_services);
         laundry_services.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout lawyers = (LinearLayout) findViewById(R.id.ll_lawyers);
+        LinearLayout lawyers = findViewById(R.id.ll_lawyers);
         lawyers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout justiceOfThePeace = (LinearLayout) findViewById(R.id.ll_justice_of_the_peace);
+        LinearLayout justiceOfThePeace = findViewById(R.id.ll_justice_of_the_peace);
         justiceOfThePeace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -306,7 +306,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout jewellery = (LinearLayout) findViewById(R.id.ll_jewellery);
+        LinearLayout jewellery = findViewById(R.id.ll_jewellery);
         jewellery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -314,7 +314,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout money_changer = (LinearLayout) findViewById(R.id.ll_money_changer);
+        LinearLayout money_changer = findViewById(R.id.ll_money_changer);
         money_changer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -322,7 +322,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout optical_shops = (LinearLayout) findViewById(R.id.ll_optical_shops);
+        LinearLayout optical_shops = findViewById(R.id.ll_optical_shops);
         optical_shops.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -330,7 +330,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout pawning_centers = (LinearLayout) findViewById(R.id.ll_pawning_centres);
+        LinearLayout pawning_centers = findViewById(R.id.ll_pawning_centres);
         pawning_centers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,7 +338,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout phone_repair = (LinearLayout) findViewById(R.id.ll_phone_repair);
+        LinearLayout phone_repair = findViewById(R.id.ll_phone_repair);
         phone_repair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -346,7 +346,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout photo_studio = (LinearLayout) findViewById(R.id.ll_photo_studio);
+        LinearLayout photo_studio = findViewById(R.id.ll_photo_studio);
         photo_studio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -354,7 +354,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout post_offices = (LinearLayout) findViewById(R.id.ll_post_offices);
+        LinearLayout post_offices = findViewById(R.id.ll_post_offices);
         post_offices.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -362,7 +362,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout restaurants = (LinearLayout) findViewById(R.id.ll_restaurants);
+        LinearLayout restaurants = findViewById(R.id.ll_restaurants);
         restaurants.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,7 +370,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout saloon = (LinearLayout) findViewById(R.id.ll_saloon);
+        LinearLayout saloon = findViewById(R.id.ll_saloon);
         saloon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,7 +378,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout spa = (LinearLayout) findViewById(R.id.ll_spa);
+        LinearLayout spa = findViewById(R.id.ll_spa);
         spa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -386,7 +386,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout super_markets = (LinearLayout) findViewById(R.id.ll_super_markets);
+        LinearLayout super_markets = findViewById(R.id.ll_super_markets);
         super_markets.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -394,7 +394,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout tailor_shops = (LinearLayout) findViewById(R.id.ll_tailor_shops);
+        LinearLayout tailor_shops = findViewById(R.id.ll_tailor_shops);
         tailor_shops.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,7 +402,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout utility_bill_payments = (LinearLayout) findViewById(R.id.ll_utility_bill_payments);
+        LinearLayout utility_bill_payments = findViewById(R.id.ll_utility_bill_payments);
         utility_bill_payments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -410,7 +410,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout vehicle_emission_testing = (LinearLayout) findViewById(R.id.vehicle_emission_testing);
+        LinearLayout vehicle_emission_testing = findViewById(R.id.vehicle_emission_testing);
         vehicle_emission_testing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -418,7 +418,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout wedding_planner = (LinearLayout) findViewById(R.id.ll_wedding_planner);
+        LinearLayout wedding_planner = findViewById(R.id.ll_wedding_planner);
         wedding_planner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -426,7 +426,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout welding_shops = (LinearLayout) findViewById(R.id.ll_welding_shops);
+        LinearLayout welding_shops = findViewById(R.id.ll_welding_shops);
         welding_shops.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -434,7 +434,7 @@ public class HomeActivity extends AppCompatActivity
             }
         });
 
-        LinearLayout more = (LinearLayout) findViewById(R.id.ll_more);
+        LinearLayout more = findViewById(R.id.ll_more);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -481,7 +481,7 @@ public class HomeActivity extends AppCompatActivity
         if (id == R.id.nav_home) {
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the tapped item as selected. The drawer closes for every item.
         return true;

@@ -33,7 +33,7 @@ public class HomeAppliancesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_appliances);
         initUi();  // Init Ui Components
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // assert is only evaluated when assertions are enabled, so if there is no action bar the
         // next line fails with a NullPointerException.
@@ -51,7 +51,7 @@ public class HomeAppliancesActivity extends AppCompatActivity {
         // md is set.
         startTimer(5);
         // The id ticketing_web_view must exist in activity_home_appliances.
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
         WebSettings webSettings = mainWebView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setBuiltInZoomControls(true);

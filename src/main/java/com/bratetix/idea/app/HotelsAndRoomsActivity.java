@@ -43,7 +43,7 @@ public class HotelsAndRoomsActivity extends AppCompatActivity {
         initUi();
 
         // Create toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar() is non-null here only because setSupportActionBar ran on the line
         // above, so keep that order.
@@ -64,7 +64,7 @@ public class HotelsAndRoomsActivity extends AppCompatActivity {
         startTimer(5);
 
         // Web view integration
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
         // Enable javascript execution
         WebSettings webSettings = mainWebView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -43,7 +43,7 @@ public class JewelleryActivity extends AppCompatActivity {
         initUi();
 
         // Create toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar() is non-null here only because setSupportActionBar ran just above.
         assert getSupportActionBar() != null;
@@ -61,7 +61,7 @@ public class JewelleryActivity extends AppCompatActivity {
         startTimer(5);
 
         // Web view integration
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
         // Enable javascript execution
         WebSettings webSettings = mainWebView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

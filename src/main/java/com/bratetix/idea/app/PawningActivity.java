@@ -37,7 +37,7 @@ public class PawningActivity extends AppCompatActivity {
         initUi();
 
         //set toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // getSupportActionBar below returns the bar built from this toolbar only after this call.
         setSupportActionBar(toolbar);
         assert getSupportActionBar() != null;
@@ -58,7 +58,7 @@ public class PawningActivity extends AppCompatActivity {
         startTimer(5);
 
         //Set web view
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
         WebSettings webSettings = mainWebView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setBuiltInZoomControls(true);

@@ -38,7 +38,7 @@ public class TaxiActivity extends AppCompatActivity {
         setContentView(R.layout.activity_taxi);
         initUi();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The calls below rely on setSupportActionBar having installed the layout's toolbar.
         assert getSupportActionBar() != null;
@@ -54,7 +54,7 @@ public class TaxiActivity extends AppCompatActivity {
         // 5 becomes 5 * 1000 = 5000 ms, ticking every 500 ms. Only onFinish does anything.
         startTimer(5);
 
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
 
         WebSettings webSettings = mainWebView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

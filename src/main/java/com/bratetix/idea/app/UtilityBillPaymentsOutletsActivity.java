@@ -40,7 +40,7 @@ public class UtilityBillPaymentsOutletsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_air_ticketing);
         initUi();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         assert getSupportActionBar() != null;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -55,7 +55,7 @@ public class UtilityBillPaymentsOutletsActivity extends AppCompatActivity {
         // 5 becomes 5 * 1000 = 5000 ms, ticking every 500 ms. Only onFinish does anything.
         startTimer(5);
 
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
 
         WebSettings webSettings = mainWebView.getSettings();
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

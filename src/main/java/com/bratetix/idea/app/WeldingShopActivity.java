@@ -33,7 +33,7 @@ public class WeldingShopActivity extends AppCompatActivity {
         setContentView(R.layout.activity_wedding_planner);
         initUi();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         assert getSupportActionBar() != null;
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -48,7 +48,7 @@ public class WeldingShopActivity extends AppCompatActivity {
         // Start timer loading screen auto cancel
         startTimer(5);
 
-        mainWebView = (WebView) findViewById(R.id.ticketing_web_view);
+        mainWebView = findViewById(R.id.ticketing_web_view);
         WebSettings webSettings = mainWebView.getSettings();
         // Lets page scripts open windows without a user gesture.
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);

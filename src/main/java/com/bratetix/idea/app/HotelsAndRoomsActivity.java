@@ -171,8 +171,7 @@ public class HotelsAndRoomsActivity extends AppCompatActivity {
         Log.d(TAG, "Executing startTimer");
         // sec is in seconds, so 5 gives 5000 ms. The 500 ms tick does nothing and only onFinish
         // matters.
-        final long toBeStoped = sec * 1000;
-        countDownTimer = new CountDownTimer(toBeStoped, 500) {
+        countDownTimer = new CountDownTimer(sec * 1000, 500) {
             @Override
             public void onTick(long leftTimeInMilliseconds) {
 

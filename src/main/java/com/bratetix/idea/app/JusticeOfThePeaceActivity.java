@@ -132,8 +132,7 @@ public class JusticeOfThePeaceActivity extends AppCompatActivity {
     private void startTimer(int sec) {
         Log.d(TAG, "Executing startTimer");
         // For sec = 5 this is 5000 ms. Ticks every 500 ms are ignored.
-        final long toBeStoped = sec * 1000;
-        countDownTimer = new CountDownTimer(toBeStoped, 500) {
+        countDownTimer = new CountDownTimer(sec * 1000, 500) {
             @Override
             public void onTick(long leftTimeInMilliseconds) {
 

@@ -83,8 +83,8 @@ public class SplashScreenActivity extends AppCompatActivity {
      * This opens the network operator settings screen, not the general wireless settings.
      */
     public void internetDialog() {
-        Intent gpsOptionsIntent = new Intent(android.provider.Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
-        startActivity(gpsOptionsIntent);
+        Intent networkOptionsIntent = new Intent(android.provider.Settings.ACTION_NETWORK_OPERATOR_SETTINGS);
+        startActivity(networkOptionsIntent);
     }
 
     private void internetConfig() {
@@ -115,7 +115,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     public boolean isLocationPermissionGranted() {
         Log.v(TAG, "Executing isLocationPermissionGranted");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");
@@ -137,7 +137,7 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     public boolean isStoragePermissionGranted() {
         Log.v(TAG, "Executing isStoragePermissionGranted");
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");

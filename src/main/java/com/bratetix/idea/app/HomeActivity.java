@@ -90,8 +90,8 @@ public class HomeActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 // Each tap stacks another HomeActivity on top of this one, since
-                // startActivityFinish leaves the current instance in the back stack.
-                startActivityFinish(getApplicationContext(), HomeActivity.class);
+                // openScreen leaves the current instance in the back stack.
+                openScreen(getApplicationContext(), HomeActivity.class);
             }
         });
 
@@ -99,7 +99,7 @@ public class HomeActivity extends AppCompatActivity
         special_offers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), SpecialOfferActivity.class);
+                openScreen(getApplicationContext(), SpecialOfferActivity.class);
             }
         });
 
@@ -107,7 +107,7 @@ public class HomeActivity extends AppCompatActivity
         litro_gas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), LitroGasActivity.class);
+                openScreen(getApplicationContext(), LitroGasActivity.class);
             }
         });
 
@@ -117,7 +117,7 @@ public class HomeActivity extends AppCompatActivity
         hotels_rooms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), HotelsAndRoomsActivity.class);
+                openScreen(getApplicationContext(), HotelsAndRoomsActivity.class);
             }
         });
 
@@ -125,7 +125,7 @@ public class HomeActivity extends AppCompatActivity
         air_ticketing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), AirTicketingActivity.class);
+                openScreen(getApplicationContext(), AirTicketingActivity.class);
             }
         });
 
@@ -133,7 +133,7 @@ public class HomeActivity extends AppCompatActivity
         automobile_service.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), AutoMobileServiceActivity.class);
+                openScreen(getApplicationContext(), AutoMobileServiceActivity.class);
             }
         });
 
@@ -141,7 +141,7 @@ public class HomeActivity extends AppCompatActivity
         banks.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), BanksActivity.class);
+                openScreen(getApplicationContext(), BanksActivity.class);
             }
         });
 
@@ -149,14 +149,14 @@ public class HomeActivity extends AppCompatActivity
         bus_booking_center.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), BusBookingCenterActivity.class);
+                openScreen(getApplicationContext(), BusBookingCenterActivity.class);
             }
         });
         LinearLayout taxi = findViewById(R.id.ll_book_my_taxi);
         taxi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), TaxiActivity.class);
+                openScreen(getApplicationContext(), TaxiActivity.class);
             }
         });
 
@@ -164,105 +164,105 @@ public class HomeActivity extends AppCompatActivity
         catering_services.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), CateringServicesActivity.class);
+                openScreen(getApplicationContext(), CateringServicesActivity.class);
             }
         });
         LinearLayout cinema = findViewById(R.id.ll_cinema);
         cinema.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), CinemaActivity.class);
+                openScreen(getApplicationContext(), CinemaActivity.class);
             }
         });
         LinearLayout computer_sales_repair = findViewById(R.id.ll_computer_sales_repair_cctv);
         computer_sales_repair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), ComputerSalesAndRepairActivity.class);
+                openScreen(getApplicationContext(), ComputerSalesAndRepairActivity.class);
             }
         });
         LinearLayout courier = findViewById(R.id.ll_courier);
         courier.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), CourierActivity.class);
+                openScreen(getApplicationContext(), CourierActivity.class);
             }
         });
         LinearLayout dish_tv = findViewById(R.id.ll_dish_tv);
         dish_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), DishTVActivity.class);
+                openScreen(getApplicationContext(), DishTVActivity.class);
             }
         });
         LinearLayout driving = findViewById(R.id.ll_driving);
         driving.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), DrivingActivity.class);
+                openScreen(getApplicationContext(), DrivingActivity.class);
             }
         });
         LinearLayout event_planner = findViewById(R.id.ll_event_planner);
         event_planner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), EventPlannerActvity.class);
+                openScreen(getApplicationContext(), EventPlannerActvity.class);
             }
         });
         LinearLayout education = findViewById(R.id.ll_education);
         education.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), EducationActivity.class);
+                openScreen(getApplicationContext(), EducationActivity.class);
             }
         });
         LinearLayout fitness = findViewById(R.id.ll_fitness);
         fitness.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), FitnessActivity.class);
+                openScreen(getApplicationContext(), FitnessActivity.class);
             }
         });
         LinearLayout fashion_stores = findViewById(R.id.ll_fashion_stores);
         fashion_stores.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), FashionStoresActivity.class);
+                openScreen(getApplicationContext(), FashionStoresActivity.class);
             }
         });
         LinearLayout fancy_cosmetics = findViewById(R.id.ll_fancy_and_cosmetic_shop);
         fancy_cosmetics.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), FancyAndCosmeticActivity.class);
+                openScreen(getApplicationContext(), FancyAndCosmeticActivity.class);
             }
         });
         LinearLayout fuel_stations = findViewById(R.id.ll_fuel_stations);
         fuel_stations.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), FuelStationActivity.class);
+                openScreen(getApplicationContext(), FuelStationActivity.class);
             }
         });
         LinearLayout gas_delivery = findViewById(R.id.ll_gas_delivery);
         gas_delivery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), GasDeliveryActivity.class);
+                openScreen(getApplicationContext(), GasDeliveryActivity.class);
             }
         });
         LinearLayout health_care = findViewById(R.id.ll_health_care);
         health_care.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), HealthCareActivity.class);
+                openScreen(getApplicationContext(), HealthCareActivity.class);
             }
         });
         LinearLayout home_appliances = findViewById(R.id.ll_home_appliances);
         home_appliances.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), HomeAppliancesActivity.class);
+                openScreen(getApplicationContext(), HomeAppliancesActivity.class);
             }
         });
         // Second entry point to HotelsAndRoomsActivity, alongside the hotels_rooms text tile.
@@ -270,7 +270,7 @@ public class HomeActivity extends AppCompatActivity
         hotel_rooms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), HotelsAndRoomsActivity.class);
+                openScreen(getApplicationContext(), HotelsAndRoomsActivity.class);
             }
         });
 
@@ -278,7 +278,7 @@ public class HomeActivity extends AppCompatActivity
         insurance_and_finance_companies.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), InsuranceAndFinanceActivity.class);
+                openScreen(getApplicationContext(), InsuranceAndFinanceActivity.class);
             }
         });
 
@@ -286,7 +286,7 @@ public class HomeActivity extends AppCompatActivity
         laundry_services.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), LaudryServiceActivity.class);
+                openScreen(getApplicationContext(), LaudryServiceActivity.class);
             }
         });
 
@@ -294,7 +294,7 @@ public class HomeActivity extends AppCompatActivity
         lawyers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), LawyerActivity.class);
+                openScreen(getApplicationContext(), LawyerActivity.class);
             }
         });
 
@@ -302,7 +302,7 @@ public class HomeActivity extends AppCompatActivity
         justiceOfThePeace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), JusticeOfThePeaceActivity.class);
+                openScreen(getApplicationContext(), JusticeOfThePeaceActivity.class);
             }
         });
 
@@ -310,7 +310,7 @@ public class HomeActivity extends AppCompatActivity
         jewellery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), JewelleryActivity.class);
+                openScreen(getApplicationContext(), JewelleryActivity.class);
             }
         });
 
@@ -318,7 +318,7 @@ public class HomeActivity extends AppCompatActivity
         money_changer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), MoneyChangerActivity.class);
+                openScreen(getApplicationContext(), MoneyChangerActivity.class);
             }
         });
 
@@ -326,7 +326,7 @@ public class HomeActivity extends AppCompatActivity
         optical_shops.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), OpticalShopActivity.class);
+                openScreen(getApplicationContext(), OpticalShopActivity.class);
             }
         });
 
@@ -334,7 +334,7 @@ public class HomeActivity extends AppCompatActivity
         pawning_centers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), PawningActivity.class);
+                openScreen(getApplicationContext(), PawningActivity.class);
             }
         });
 
@@ -342,7 +342,7 @@ public class HomeActivity extends AppCompatActivity
         phone_repair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), PhoneRepairActivity.class);
+                openScreen(getApplicationContext(), PhoneRepairActivity.class);
             }
         });
 
@@ -350,7 +350,7 @@ public class HomeActivity extends AppCompatActivity
         photo_studio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), PhotoStudioActivity.class);
+                openScreen(getApplicationContext(), PhotoStudioActivity.class);
             }
         });
 
@@ -358,7 +358,7 @@ public class HomeActivity extends AppCompatActivity
         post_offices.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), PostOfficeActivity.class);
+                openScreen(getApplicationContext(), PostOfficeActivity.class);
             }
         });
 
@@ -366,7 +366,7 @@ public class HomeActivity extends AppCompatActivity
         restaurants.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), RestaurantActivity.class);
+                openScreen(getApplicationContext(), RestaurantActivity.class);
             }
         });
 
@@ -374,7 +374,7 @@ public class HomeActivity extends AppCompatActivity
         saloon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), SaloonActivity.class);
+                openScreen(getApplicationContext(), SaloonActivity.class);
             }
         });
 
@@ -382,7 +382,7 @@ public class HomeActivity extends AppCompatActivity
         spa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), SpaActivity.class);
+                openScreen(getApplicationContext(), SpaActivity.class);
             }
         });
 
@@ -390,7 +390,7 @@ public class HomeActivity extends AppCompatActivity
         super_markets.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), SuperMarketActivity.class);
+                openScreen(getApplicationContext(), SuperMarketActivity.class);
             }
         });
 
@@ -398,7 +398,7 @@ public class HomeActivity extends AppCompatActivity
         tailor_shops.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), TailorShopActivity.class);
+                openScreen(getApplicationContext(), TailorShopActivity.class);
             }
         });
 
@@ -406,7 +406,7 @@ public class HomeActivity extends AppCompatActivity
         utility_bill_payments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), UtilityBillPaymentsOutletsActivity.class);
+                openScreen(getApplicationContext(), UtilityBillPaymentsOutletsActivity.class);
             }
         });
 
@@ -414,7 +414,7 @@ public class HomeActivity extends AppCompatActivity
         vehicle_emission_testing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), VehicleEmissionTestingCentersActivity.class);
+                openScreen(getApplicationContext(), VehicleEmissionTestingCentersActivity.class);
             }
         });
 
@@ -422,7 +422,7 @@ public class HomeActivity extends AppCompatActivity
         wedding_planner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), WeddingPlannerActivity.class);
+                openScreen(getApplicationContext(), WeddingPlannerActivity.class);
             }
         });
 
@@ -430,7 +430,7 @@ public class HomeActivity extends AppCompatActivity
         welding_shops.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), WeldingShopActivity.class);
+                openScreen(getApplicationContext(), WeldingShopActivity.class);
             }
         });
 
@@ -438,7 +438,7 @@ public class HomeActivity extends AppCompatActivity
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityFinish(getApplicationContext(), MoreActivity.class);
+                openScreen(getApplicationContext(), MoreActivity.class);
             }
         });
     }
@@ -448,8 +448,8 @@ public class HomeActivity extends AppCompatActivity
      * here. The context only names the component. startActivity runs on this activity, so no
      * new-task flag is needed.
      */
-    private void startActivityFinish(Context context, Class<?> cls) {
-        Log.d(TAG, "Executing startActivityFinish");
+    private void openScreen(Context context, Class<?> cls) {
+        Log.d(TAG, "Executing openScreen");
         Intent i = new Intent(context, cls);
         startActivity(i);
     }
